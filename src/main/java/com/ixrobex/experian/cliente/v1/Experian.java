@@ -235,7 +235,7 @@ public class Experian implements Serializable {
 							
 				try {	
 							
-					br = new BufferedReader(new FileReader("D:\\Java\\Mars\\workspace01\\ClienteExperianBTN1\\JKVersion1.4.xml"));
+					br = new BufferedReader(new FileReader("JKVersion1.4.xml"));
 					String sCurrentLine;
 							
 					while ((sCurrentLine = br.readLine()) != null) {

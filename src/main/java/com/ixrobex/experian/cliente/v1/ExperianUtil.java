@@ -69,12 +69,12 @@ public class ExperianUtil {
 		File archivo;
 		BufferedWriter bw; 
 			
-		String ruta = "D:\\Java\\Mars\\workspace01\\ClienteExperianBTN1\\" + pc_numdoc + ".xml";
+		String ruta = pc_numdoc + ".xml";
 		
 		archivo = new File(ruta);
 	         
 		if (archivo.exists()) {
-			bw = new BufferedWriter(new FileWriter("D:\\Java\\Mars\\workspace01\\ClienteExperianBTN1\\" + "documentos.txt"));
+			bw = new BufferedWriter(new FileWriter("documentos.txt"));
 			bw.write("El fichero xml ya estaba creado.");
 		} else {
 			bw = new BufferedWriter(new FileWriter(archivo));
