@@ -26,7 +26,11 @@ public class ExperianTest {
 	public static void iniciarServidor() throws Exception {
 		String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
 		servidor = new ProcessBuilder(java, "stubs/WSExperianServer.java", "0").redirectErrorStream(true).start();
-		String linea = new BufferedReader(new InputStreamReader(servidor.getInputStream())).readLine();
+		BufferedReader salida = new BufferedReader(new InputStreamReader(servidor.getInputStream()));
+		String linea = salida.readLine();
+		while (!linea.startsWith("WSExperianServer")) {
+			linea = salida.readLine();
+		}
 		endpoint = "http://localhost:" + linea.substring(linea.lastIndexOf(' ') + 1)
 				+ "/WSConsultaExperian/services/WSExperian?wsdl";
 	}
