@@ -194,8 +194,8 @@ public class Experian implements Serializable {
 		Properties propiedades = new Properties();
 		String lc_timout = null;
 
-		try {
-			propiedades.load(new FileInputStream("resources/configuracion.properties"));
+		try (FileInputStream objArchivo = new FileInputStream("resources/configuracion.properties")) {
+			propiedades.load(objArchivo);
 			lc_timout = propiedades.getProperty("timeout");
 		} catch (FileNotFoundException e) {
 			System.out.println("Error, El archivo no exite");

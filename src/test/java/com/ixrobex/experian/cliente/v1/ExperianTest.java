@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Paths;
@@ -82,6 +83,13 @@ public class ExperianTest {
 		WSExperianSoap11BindingStub objStub = objLocator.getWSExperianHttpSoap11Endpoint();
 		Experian.setTimeOutWS(objStub);
 		assertEquals(Integer.parseInt(Experian.getTimeOutWS()) * 1000, objStub.getTimeout());
+
+		// Each read closes the settings file: the process holds no more open files than before.
+		int abiertos = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			Experian.getTimeOutWS();
+		}
+		assertEquals(abiertos, new File("/proc/self/fd").list().length);
 	}
 
 }
