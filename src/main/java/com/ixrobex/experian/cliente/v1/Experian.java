@@ -30,7 +30,7 @@ public class Experian implements Serializable {
 	private ExperianBean objExperianBean = new ExperianBean();
 	
 	private WSExperianLocator objLocator = null;
-	private WSExperianSoap11BindingStub obj12Stub = null;
+	private WSExperianSoap11BindingStub objStub = null;
 	
 	private String lc_endpnt;
 	private String lc_urlsix;
@@ -67,13 +67,13 @@ public class Experian implements Serializable {
 			objLocator = new WSExperianLocator();
 			// lc_endpnt stays null when the no-argument constructor was used.
 			objLocator.setWSExperianHttpSoap11EndpointEndpointAddress(lc_endpnt);
-			obj12Stub = (WSExperianSoap11BindingStub) objLocator.getWSExperianHttpSoap11Endpoint();
+			objStub = (WSExperianSoap11BindingStub) objLocator.getWSExperianHttpSoap11Endpoint();
 
-			setTimeOutWS(obj12Stub);
+			setTimeOutWS(objStub);
 			
 			long tiempo1 = System.currentTimeMillis();
 			
-			lc_xmlres = obj12Stub.consulta01(idsus, clasus, tipoid, id, papellido);
+			lc_xmlres = objStub.consulta01(idsus, clasus, tipoid, id, papellido);
 			
 			long tiempo2 = System.currentTimeMillis();
 			// Elapsed wall time in seconds, e.g. 1530 ms gives 1.53.
@@ -115,13 +115,13 @@ public class Experian implements Serializable {
 
 			objLocator = new WSExperianLocator();
 			objLocator.setWSExperianHttpSoap11EndpointEndpointAddress(lc_endpnt);
-			obj12Stub = (WSExperianSoap11BindingStub) objLocator.getWSExperianHttpSoap11Endpoint();
+			objStub = (WSExperianSoap11BindingStub) objLocator.getWSExperianHttpSoap11Endpoint();
 
-			setTimeOutWS(obj12Stub);
+			setTimeOutWS(objStub);
 
 			long tiempo1 = System.currentTimeMillis();
 			
-			lc_xmlres = obj12Stub.consulta02(idsus, clasus, tipoid, id, papellido, paramFormulario);
+			lc_xmlres = objStub.consulta02(idsus, clasus, tipoid, id, papellido, paramFormulario);
 			
 			long tiempo2 = System.currentTimeMillis();
 			double tiempo3 = (tiempo2-tiempo1)/1000.0;
