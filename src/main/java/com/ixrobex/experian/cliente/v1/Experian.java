@@ -13,8 +13,6 @@ import java.net.SocketTimeoutException;
 import java.rmi.RemoteException;
 import java.util.Properties;
 
-import javax.xml.rpc.Stub;
-
 /**
  * Client for the SOAP credit query service; each call rebuilds the locator and stub, then reports
  * the outcome through one shared ExperianBean.
@@ -67,7 +65,7 @@ public class Experian implements Serializable {
 			objLocator = new WSExperianLocator();
 			// lc_endpnt stays null when the no-argument constructor was used.
 			objLocator.setWSExperianHttpSoap11EndpointEndpointAddress(lc_endpnt);
-			objStub = (WSExperianSoap11BindingStub) objLocator.getWSExperianHttpSoap11Endpoint();
+			objStub = objLocator.getWSExperianHttpSoap11Endpoint();
 
 			setTimeOutWS(objStub);
 			
@@ -115,7 +113,7 @@ public class Experian implements Serializable {
 
 			objLocator = new WSExperianLocator();
 			objLocator.setWSExperianHttpSoap11EndpointEndpointAddress(lc_endpnt);
-			objStub = (WSExperianSoap11BindingStub) objLocator.getWSExperianHttpSoap11Endpoint();
+			objStub = objLocator.getWSExperianHttpSoap11Endpoint();
 
 			setTimeOutWS(objStub);
 
@@ -157,9 +155,6 @@ public class Experian implements Serializable {
 		int timeOut = 0;
 
 		try{
-			Stub objStub_RPC = objBinding;
-			org.apache.axis.client.Stub objStub_AXIS = objBinding;
-
 			//Obteniendo el timeOut del archivo de configuración:
 			String lc_timout = Experian.getTimeOutWS();
 
@@ -177,8 +172,8 @@ public class Experian implements Serializable {
 				timeOut = 180000;
 			}
 
-			objStub_RPC._setProperty("axis.connection.timeout", timeOut);
-			objStub_AXIS.setTimeout(timeOut);
+			objBinding._setProperty("axis.connection.timeout", timeOut);
+			objBinding.setTimeout(timeOut);
 
 		}catch(Exception objeto){
 			throw new SocketTimeoutException();
